@@ -3,7 +3,9 @@ package com.huawei.migrationwrapper;
 import com.huawei.db.migration.util.CommandInjectionChecker;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.Charset;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -83,7 +85,7 @@ public class CommandExecutor
     {
     if (!bRedirectStdoutInp)
     {
-        try (InputStream is = proc.getInputStream())
+        try (Reader is = new InputStreamReader(proc.getInputStream(), Charset.defaultCharset()))
         {
             int ulChar;
             int ulCharMax = 0xFFFF;
@@ -98,7 +100,17 @@ public class CommandExecutor
         }
     }
 
-    proc.waitFor(waitForTime, TimeUnit.HOURS);
+    boolean finished = proc.waitFor(waitForTime, TimeUnit.HOURS);
+    if (!finished)
+    {
+        proc.destroyForcibly();
+    }
+    if (!finished || proc.exitValue() != 0)
+    {
+        Help.printErrorMessage("Execution of command:" + System.lineSeparator() + command + System.lineSeparator()
+                + (finished ? "Failed with exit code " + proc.exitValue() : "Timed out after " + waitForTime + " hours"));
+        throw new MigrationException("Error occured while executing command :" + command);
+    }
     }
 
     private static Process getProcessBuilder(List<String> cmdAsList, boolean bRedirectStdoutInp, boolean isInheritIO)

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.LineIterator;
@@ -106,11 +107,13 @@ public class ConvertorEntrance {
 					}
 					fileObject.dealWithRes(resObject);
 				} catch (Exception e) {
+					presentRes += 1.0;
+					taskStatus = "FAIL";
 					FileResObject resObject = new FileResObject();
 					resObject.setResFile(null);
 					resObject.setPresentRes(0);
 					resObject.setFileStatus(null);
-					resObject.setFailSqlLog(e.getMessage().getBytes(StandardCharsets.UTF_8));
+					resObject.setFailSqlLog(Objects.toString(e.getMessage(), e.toString()).getBytes(StandardCharsets.UTF_8));
 					resObject.setFileId(fileId);
 					if ((int) presentRes != fileCount) {
 						resObject.setTaskStatus("RUNNING");
@@ -209,55 +212,56 @@ public class ConvertorEntrance {
 	}
 
 	private static FileResult parseFile(File file, DatabaseConvertor convertor) throws IOException {
-		LineIterator it = FileUtils.lineIterator(file, "UTF8");
-		FileResult fileResult = new FileResult();
-		StringBuilder sb = new StringBuilder();
-		StringBuilder resSql = new StringBuilder();
-		List<String> exceptionList = new ArrayList<>();
-		String line;
-		while (it.hasNext()) {
-			line = it.nextLine();
-			if (lineIsComment(line, sb, it)) {
-				continue;
-			}
-			line = DWSMigration.getBeginWithEndString(sb, it, line);
-			if (line == null) {
-				continue;
-			}
-			if(line!= null && line.trim().endsWith(";")){
-				int length = line.trim().length();
-				if( length == 1){
-					String lastInput = sb.toString().trim();
-					sb.delete(0, sb.length());
-					sb.append(lastInput);
-				}
-				sb.append(line);
-				String altString = sb.toString().toUpperCase(Locale.ROOT);
-				if (altString.contains("SET @@") || altString.contains("SET @")) {
-					StringBuilder sql = new StringBuilder();
-					resSql.append(sql.append("/* sql not support\r\n").append(sb).append("*/;"));
-					exceptionList.add("Sql syntax not supported:PLSQL SET @@/@, "+"FileName:"+
-							file.getName()+", OriSql:"+sb+"\r\n");
-				} else {
-					doConvert(convertor, file, sb, resSql, exceptionList);
-					resSql.append(System.lineSeparator());
-				}
-				sb.append(System.lineSeparator());
-				sb.delete(0, sb.length());
-			}else {
-				sb.append(line);
-				if(line.isEmpty() && sb.toString().trim().isEmpty()){
-					resSql.append(System.lineSeparator());
+		try (LineIterator it = FileUtils.lineIterator(file, "UTF8")) {
+			FileResult fileResult = new FileResult();
+			StringBuilder sb = new StringBuilder();
+			StringBuilder resSql = new StringBuilder();
+			List<String> exceptionList = new ArrayList<>();
+			String line;
+			while (it.hasNext()) {
+				line = it.nextLine();
+				if (lineIsComment(line, sb, it)) {
 					continue;
 				}
-				sb.append(System.lineSeparator());
+				line = DWSMigration.getBeginWithEndString(sb, it, line);
+				if (line == null) {
+					continue;
+				}
+				if(line!= null && line.trim().endsWith(";")){
+					int length = line.trim().length();
+					if( length == 1){
+						String lastInput = sb.toString().trim();
+						sb.delete(0, sb.length());
+						sb.append(lastInput);
+					}
+					sb.append(line);
+					String altString = sb.toString().toUpperCase(Locale.ROOT);
+					if (altString.contains("SET @@") || altString.contains("SET @")) {
+						StringBuilder sql = new StringBuilder();
+						resSql.append(sql.append("/* sql not support\r\n").append(sb).append("*/;"));
+						exceptionList.add("Sql syntax not supported:PLSQL SET @@/@, "+"FileName:"+
+								file.getName()+", OriSql:"+sb+"\r\n");
+					} else {
+						doConvert(convertor, file, sb, resSql, exceptionList);
+						resSql.append(System.lineSeparator());
+					}
+					sb.append(System.lineSeparator());
+					sb.delete(0, sb.length());
+				}else {
+					sb.append(line);
+					if(line.isEmpty() && sb.toString().trim().isEmpty()){
+						resSql.append(System.lineSeparator());
+						continue;
+					}
+					sb.append(System.lineSeparator());
+				}
 			}
+			doConvert(convertor, file, sb, resSql, exceptionList);
+			fileResult.setLog(listToString(exceptionList));
+			fileResult.setResSql(resSql.toString());
+			fileResult.setFailSqlCounts(exceptionList.size());
+			return fileResult;
 		}
-		doConvert(convertor, file, sb, resSql, exceptionList);
-		fileResult.setLog(listToString(exceptionList));
-		fileResult.setResSql(resSql.toString());
-		fileResult.setFailSqlCounts(exceptionList.size());
-		return fileResult;
 	}
 
 	private static void doConvert(DatabaseConvertor convertor,File file, StringBuilder sb,

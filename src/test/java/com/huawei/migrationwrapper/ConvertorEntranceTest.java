@@ -1,6 +1,7 @@
 package com.huawei.migrationwrapper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -57,6 +58,12 @@ class ConvertorEntranceTest {
 		String res = text(bad.getResFile());
 		assertTrue(res.contains("/* sql not support") && res.contains("SET @v = 1;"), res);
 		assertTrue(text(bad.getFailSqlLog()).contains("SET @v = 1;"), text(bad.getFailSqlLog()));
+
+		File[] openFiles = new File("/proc/self/fd").listFiles();
+		for (int i = 0; openFiles != null && i < openFiles.length; i++) {
+			String open = openFiles[i].getCanonicalPath();
+			assertFalse(open.startsWith(dir.toRealPath().toString()), "still open: " + open);
+		}
 	}
 
 	@Test
@@ -69,6 +76,7 @@ class ConvertorEntranceTest {
 		assertEquals(1, results.size());
 		assertNull(results.get(0).getResFile());
 		assertTrue(text(results.get(0).getFailSqlLog()).contains("missing.sql"));
+		assertEquals("FAIL", results.get(0).getTaskStatus());
 	}
 
 	@Test

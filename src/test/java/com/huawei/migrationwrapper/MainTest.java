@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,6 +55,13 @@ class MainTest {
 	@Test
 	void migratesFolderWithConverterJar() throws IOException {
 		migrate("-S", "mysql");
+	}
+
+	@Test
+	void readsCommandOutputInPlatformCharset() throws MigrationException {
+		byte[] utf8 = "é".getBytes(StandardCharsets.UTF_8);
+		assertEquals(new String(utf8, Charset.defaultCharset()),
+				CommandExecutor.executeCmd(Arrays.asList("printf", "\\303\\251"), false));
 	}
 
 	@Test
