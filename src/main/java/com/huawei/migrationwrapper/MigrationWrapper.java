@@ -261,7 +261,7 @@ public class MigrationWrapper {
 		int timeout = parseConfigValue(timeoutProp);
 
 		if (timeout == 0) {
-			timeout = 4;
+			timeout = CommandExecutor.PROC_WAIT_FOR_TIME;
 		}
 		
 		if (getApplicationLang().equalsIgnoreCase("perl")) {
