@@ -237,8 +237,7 @@ public class ConvertorEntrance {
 					sb.append(line);
 					String altString = sb.toString().toUpperCase(Locale.ROOT);
 					if (altString.contains("SET @@") || altString.contains("SET @")) {
-						StringBuilder sql = new StringBuilder();
-						resSql.append(sql.append("/* sql not support\r\n").append(sb).append("*/;"));
+						resSql.append("/* sql not support\r\n").append(sb).append("*/;");
 						exceptionList.add("Sql syntax not supported:PLSQL SET @@/@, "+"FileName:"+
 								file.getName()+", OriSql:"+sb+"\r\n");
 					} else {
@@ -267,11 +266,9 @@ public class ConvertorEntrance {
 	private static void doConvert(DatabaseConvertor convertor,File file, StringBuilder sb,
 								  StringBuilder resSql, List<String> exceptionList) {
 		try {
-			ISqlString str = null;
 			convertor.reset();
 			convertor.parse(sb.toString());
-			str = convertor.convert();
-			resSql.append(str.getSql());
+			resSql.append(convertor.convert().getSql());
 		} catch (ParserRuntimeException ex) {
 			exceptionList.add("Sql syntax not supported:"+ex.getMessage()+", FileName:"+file.getName()+", OriSql:"+sb);
 			resSql.append("/* sql not support\r\n").append(sb).append("*/;");

@@ -117,11 +117,9 @@ public class Help {
     protected static void displayVersion()
     {
         Properties configFile = new Properties();
-        String configPath = null;
+        String configPath = "/META-INF/git.properties";
 
         try {
-            configPath = "/META-INF/git.properties";
-
             try (InputStream ipStream = Help.class.getResourceAsStream(configPath))
             {
                 if(null != ipStream)
@@ -141,24 +139,9 @@ public class Help {
             return;
         }
 
-        String configValue;
-        String gitCommitAbbrev = null;
+        String gitCommitAbbrev = configFile.getProperty("git.commit.id.abbrev");
 
-        configValue = configFile.getProperty("git.commit.id.abbrev");
-
-        if (null != configValue)
-        {
-            gitCommitAbbrev = configValue;
-        }
-
-        String gitBuildTime = null;
-
-        configValue = configFile.getProperty("git.build.time");
-
-        if(null != configValue)
-        {
-            gitBuildTime = configValue;
-        }
+        String gitBuildTime = configFile.getProperty("git.build.time");
 
         if( gitCommitAbbrev != null && gitBuildTime != null)
         {

@@ -448,7 +448,6 @@ public class MigrationWrapper {
 
 	private boolean getChkFlag(String[] args,CommandLine line) throws MigrationException, ParseException {
 			
-        boolean check;
         getSourceDb(line);
         getTargetDb(line);
         if(line.hasOption("R")) {
@@ -462,8 +461,7 @@ public class MigrationWrapper {
     	  }
 	this.getConversionType(line);
 	this.getCommandLineArg(line);
-	check=this.checkDuplicateArgument(args);
-		return check;
+	return this.checkDuplicateArgument(args);
 	}
 
 	private void printErrorMsg() throws MigrationException {
@@ -814,8 +812,7 @@ public class MigrationWrapper {
 	protected void setLogPermission() throws FileException {
 		
 		SetFilePermission filePer = new SetFilePermission();
-		String logfolder = "";
-		logfolder = getLogFolder();
+		String logfolder = getLogFolder();
 		 if(null == logfolder) {
 			 logfolder = "log";
 		 }
