@@ -56,7 +56,7 @@ public class CommandExecutor
                 Help.printErrorMessage("[DSC_ERR_005_002] Command "+command+" specified is not as per standard format(command injection is possible)");
                 throw new MigrationException("[DSC_ERR_005_002] Command "+command+" specified is not as per standard format(command injection is possible)");
             }
-            proc = getProcessBuilder(cmdAsList, bRedirectStdoutInp, isInheritIO);
+            proc = startProcess(cmdAsList, bRedirectStdoutInp, isInheritIO);
             getOutBuff(bRedirectStdoutInp, stdOutBuff, command, proc, timeOut);
 
             if (!bRedirectStdoutInp)
@@ -113,7 +113,7 @@ public class CommandExecutor
     }
     }
 
-    private static Process getProcessBuilder(List<String> cmdAsList, boolean bRedirectStdoutInp, boolean isInheritIO)
+    private static Process startProcess(List<String> cmdAsList, boolean bRedirectStdoutInp, boolean isInheritIO)
             throws IOException, MigrationException
     {
         ProcessBuilder pb = null;

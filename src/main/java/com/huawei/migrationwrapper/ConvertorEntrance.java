@@ -38,7 +38,7 @@ import org.apache.commons.io.LineIterator;
 
 public class ConvertorEntrance {
 	public static void convertFiles(String oriDataBase, Map<String, String> configProperties,
-									Map<String, File> fileList, ResultProcessor fileObject) throws ParserException {
+									Map<String, File> fileList, ResultProcessor resultProcessor) throws ParserException {
 		double presentRes = 0;
 		int fileCount = fileList.size();
 		String taskStatus = "SUCCESS";
@@ -105,7 +105,7 @@ public class ConvertorEntrance {
 					} else {
 						resObject.setTaskStatus(taskStatus);
 					}
-					fileObject.dealWithRes(resObject);
+					resultProcessor.dealWithRes(resObject);
 				} catch (Exception e) {
 					presentRes += 1.0;
 					taskStatus = "FAIL";
@@ -120,7 +120,7 @@ public class ConvertorEntrance {
 					} else {
 						resObject.setTaskStatus(taskStatus);
 					}
-					fileObject.dealWithRes(resObject);
+					resultProcessor.dealWithRes(resObject);
 				}
 
 			}

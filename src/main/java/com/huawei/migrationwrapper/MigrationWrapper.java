@@ -173,7 +173,7 @@ public class MigrationWrapper {
 		return fileName;
 	}
 
-	protected String getlog4jXml() {
+	protected String getLog4jXml() {
 		return log4jXml;
 	}
 
@@ -298,7 +298,7 @@ public class MigrationWrapper {
 		command.add("-Xms".concat(getInitialJvmMemory()));
 		command.add("-Xmx".concat(getMaxJvmMemory()));
 		command.add("-Dconfig.dir=".concat(getToolHome()).concat(File.separator).concat("config"));
-		command.add("-Dlog4j.configurationFile=file:".concat(getlog4jXml()));
+		command.add("-Dlog4j.configurationFile=file:".concat(getLog4jXml()));
 		command.add("-DLOGFILE_PATH=".concat(getLogFolder()));
 
 		if (isPerlMigration) {
