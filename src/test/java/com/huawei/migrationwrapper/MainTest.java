@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of runDSC.sh through Main, and the argument checks through MigrationWrapper.
+ * What runDSC.sh does, through Main, and the argument checks through MigrationWrapper.
  * Run as an ordinary user: DSC refuses root.
  */
 class MainTest {
